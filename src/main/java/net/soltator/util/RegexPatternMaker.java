@@ -170,8 +170,9 @@ public class RegexPatternMaker {
 		List<String> possibles = new ArrayList<String>();
 
 		String timePartPatern = "[Hh][Hh]:mm:ss(.*)+";
-		// Starts at 9 so the first keys generated in the multi-year branch are two digits long.
-		int keyCounter = 9;
+		// Starts at 9999 so every key made in the multi-year branch is five digits long over spans of
+		// up to 7,500 years, and no key is a prefix of another during replaceAll.
+		int keyCounter = 9999;
 
 		datePattern = datePattern.replaceAll(timePartPatern, "").trim();
 
@@ -192,7 +193,7 @@ public class RegexPatternMaker {
 			for (int i = d1Month; i <= d2Month; i++) {
 				String range = "";
 				if (i == d1Month) {
-					range = getPattern(d1Day, Helper.getDaysinMonth(d1Month, d1Year));
+					range = getPattern(d1Day, (d1Month == d2Month) ? d2Day : Helper.getDaysinMonth(d1Month, d1Year));
 					keyMap.put("%" + i, range);
 					// The map is two-way: key to range and range to key. Months with the same day
 					// range reuse one key, so their formatted strings can be merged by
@@ -286,7 +287,8 @@ public class RegexPatternMaker {
 				else if (i == d2Year) {
 					for (int j = 0; j <= d2Month; j++) {
 						keyCounter++;
-						if (d2Month == 1 || d2Month == j) {
+						thisCal.set(Calendar.MONTH, j);
+						if (d2Month == j) {
 							key = "%" + keyCounter;
 							range = getPattern(1, d2Day);
 							df = new SimpleDateFormat(datePattern.replace("dd", key));
@@ -294,8 +296,7 @@ public class RegexPatternMaker {
 							keyMap.put(key, range);
 							keyMap.put(range, key);
 						} else {
-							range = getPattern(1, Helper.getDaysinMonth(j + 1, d2Year));
-							thisCal.set(Calendar.MONTH, j);
+							range = getPattern(1, Helper.getDaysinMonth(j, d2Year));
 							if (keyMap.containsValue(range)) {
 								key = keyMap.get(range);
 								df = new SimpleDateFormat(datePattern.replace("dd", key));
@@ -312,7 +313,7 @@ public class RegexPatternMaker {
 					for (int j = 0; j <= 11; j++) {
 						keyCounter++;
 						thisCal.set(Calendar.MONTH, j);
-						range = getPattern(1, Helper.getDaysinMonth(j + 1, i));
+						range = getPattern(1, Helper.getDaysinMonth(j, i));
 						if (keyMap.containsValue(range)) {
 							key = keyMap.get(range);
 							df = new SimpleDateFormat(datePattern.replace("dd", key));
@@ -360,6 +361,7 @@ public class RegexPatternMaker {
 		// A null date2 means the end of the day: 23:59:59, which becomes 11 PM in 12-hour form.
 		int h2 = (date2 == null) ? 23 : cal.get(Calendar.HOUR_OF_DAY);
 		h2 = (h2 > 12 && hr12Frmt) ? h2 - 12 : h2;
+		h2 = (h2 == 0 && hr12Frmt) ? 12 : h2;
 		int m2 = (date2 == null) ? 59 : cal.get(Calendar.MINUTE);
 		int s2 = (date2 == null) ? 59 : cal.get(Calendar.SECOND);
 		String a2 = (date2 == null) ? "PM" : (new SimpleDateFormat("aa")).format(date2);
@@ -378,12 +380,12 @@ public class RegexPatternMaker {
 		// Am Pm same
 		if (a1.equals(a2)) {
 
-			// If from hour is '12AM', combine '12:xx:xx AM to 12:59:59 AM'
-			// and '01:00:00 AM to the to hour'
-			if (h1 == 12 && "AM".equals(a1)) {
-				// in case to is also 12:xx:xx AM
+			// If from hour is '12' (AM or PM), combine '12:xx:xx to 12:59:59'
+			// and '01:00:00 to the to hour'
+			if (h1 == 12) {
+				// in case to is also 12:xx:xx
 				if (h2 == 12) {
-					// Hour 12 AM sorts before 1 AM, so it cannot sit inside a numeric hour range.
+					// Hour 12 sorts before 1 in the same half of the day, so it cannot sit inside a numeric hour range.
 					// It is handled on its own, or split as 12:m1:s1–12:59:59 plus
 					// 01:00:00–h2:m2:s2.
 					String pattern = getHhMsSsPattern24Hr(12, m1, s1, 12, m2, s2).trim();
@@ -536,7 +538,7 @@ public class RegexPatternMaker {
 			return null;
 
 		if (m1 == m2) {
-			return "(" + m1 + ":" + getPattern(s1, s2) + ")";
+			return "(" + (m1 < 10 ? "0" : "") + m1 + ":" + getPattern(s1, s2) + ")";
 		} else if (m1 + s1 == 0) {
 			// With s2 equal to 59, minute m2 is whole. Otherwise minutes up to m2 - 1 take any
 			// second and m2 takes 0..s2. For example, 00:00–14:30 gives 00–13 any second, or 14
@@ -544,7 +546,7 @@ public class RegexPatternMaker {
 			if (s2 == 59) {
 				return "(" + getPattern(0, m2) + ":([0-5][0-9]))";
 			} else {
-				return "((" + getPattern(0, m2 - 1) + ":([0-5][0-9]))|(" + m2 + ":" + getPattern(0, s2) + "))";
+				return "((" + getPattern(0, m2 - 1) + ":([0-5][0-9]))|(" + (m2 < 10 ? "0" : "") + m2 + ":" + getPattern(0, s2) + "))";
 			}
 		} else {
 			Map<String, String> keyMap = new HashMap<String, String>();
@@ -565,7 +567,7 @@ public class RegexPatternMaker {
 					String key = (keyMap.containsKey(sPattern)) ? keyMap.get(sPattern) : "%" + keyCounter;
 					keyMap.put(key, sPattern);
 					keyMap.put(sPattern, key);
-					probables.add(m + ":" + key);
+					probables.add((m < 10 ? "0" : "") + m + ":" + key);
 				} else {
 					String sPattern = getPattern(0, 59);
 					String mPattern = getPattern(m, m2 - 1);
@@ -634,7 +636,7 @@ public class RegexPatternMaker {
 			// to = xxx9
 			if (Character.getNumericValue(c11) == 0 && Character.getNumericValue(c21) == 9) {
 				// For example, (0,59) gives "([0-5][0-9])".
-				return "([0-" + c20 + "][0-9])";
+				return "([" + c10 + "-" + c20 + "][0-9])";
 			}
 			// to = xx0
 			int uLimit = Character.getNumericValue(c20) - 1;
@@ -647,17 +649,11 @@ public class RegexPatternMaker {
 		} else {
 			String prefix, suffix;
 
-			// if single digited 'c10' then its optional to have preceding 0 in
-			// literals like:
-			// '02','03','02:15:07' while building for all times of day or time
-			// range
-			// eg:- instead of '02' use '0{0,1}2'; instead of (02|03) use
-			// (0{0,1}[2-3])
+			// Both digits are always written: 'dd', 'HH', 'hh', 'mm' and 'ss' give '02', never '2'.
 			if (Character.getNumericValue(c11) == 9) {
 				prefix = "(" + c10 + c11 + ")";
 			} else {
-				String part = (Character.getNumericValue(c10) == 0) ? "0{0,1}" : String.valueOf(c10);
-				prefix = "(" + part + "[" + c11 + "-9])";
+				prefix = "(" + c10 + "[" + c11 + "-9])";
 			}
 
 			if (Character.getNumericValue(c21) == 0) {
@@ -667,9 +663,9 @@ public class RegexPatternMaker {
 			}
 
 			// Adjacent tens digits need no middle decade. For example, (1,12) gives
-			// "(0{0,1}[1-9])|(1[0-2])" with no outer group.
+			// "((0[1-9])|(1[0-2]))".
 			if (Math.abs(c10 - c20) == 1) {
-				return prefix + "|" + suffix;
+				return "(" + prefix + "|" + suffix + ")";
 			} else {
 				int lLimit = Character.getNumericValue(c10) + 1;
 				int uLimit = Character.getNumericValue(c20) - 1;
