@@ -6,6 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.regex.Matcher;
@@ -353,9 +354,8 @@ public class RegexPatternMaker {
 		h1 = (h1 == 0 && hr12Frmt) ? 12 : h1;
 		int m1 = (date1 == null) ? 0 : cal.get(Calendar.MINUTE);
 		int s1 = (date1 == null) ? 0 : cal.get(Calendar.SECOND);
-		// The marker text comes from the default locale. The 12-hour builder upper-cases it and
-		// compares it with "AM".
-		String a1 = (date1 == null) ? "AM" : (new SimpleDateFormat("aa")).format(date1);
+		// The marker is read in English, the AM and PM that the 12-hour builder compares and writes.
+		String a1 = (date1 == null) ? "AM" : (new SimpleDateFormat("aa", Locale.ENGLISH)).format(date1);
 		if (date2 != null)
 			cal.setTime(date2);
 		// A null date2 means the end of the day: 23:59:59, which becomes 11 PM in 12-hour form.
@@ -364,7 +364,7 @@ public class RegexPatternMaker {
 		h2 = (h2 == 0 && hr12Frmt) ? 12 : h2;
 		int m2 = (date2 == null) ? 59 : cal.get(Calendar.MINUTE);
 		int s2 = (date2 == null) ? 59 : cal.get(Calendar.SECOND);
-		String a2 = (date2 == null) ? "PM" : (new SimpleDateFormat("aa")).format(date2);
+		String a2 = (date2 == null) ? "PM" : (new SimpleDateFormat("aa", Locale.ENGLISH)).format(date2);
 
 		if (hr12Frmt)
 			return getHhMsSsPattern12Hr(h1, m1, s1, a1, h2, m2, s2, a2);
@@ -701,7 +701,7 @@ public class RegexPatternMaker {
 		for (int i = d1Month; i <= d2Month; i++) {
 			String range = "";
 			if (i == d1Month) {
-				range = getPattern(d1Day, Helper.getDaysinMonth(d1Month, d1Year));
+				range = getPattern(d1Day, (d1Month == d2Month) ? d2Day : Helper.getDaysinMonth(d1Month, d1Year));
 				keyMap.put("%" + i, range);
 				keyMap.put(range, "%" + i);
 				SimpleDateFormat df = new SimpleDateFormat(datePattern.replace("dd", "%" + i));

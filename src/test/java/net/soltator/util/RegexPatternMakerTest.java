@@ -75,7 +75,7 @@ public class RegexPatternMakerTest {
 
 	@Test
 	public void twelveHourStartingOrEndingInHourTwelve() throws Exception {
-		// The code reads AM/PM from the default locale.
+		// The log lines are written with the English AM/PM markers.
 		Locale.setDefault(Locale.US);
 		String pattern = "yyyy-MM-dd hh:mm:ss aaa";
 		assertFound(true, "2020-01-05 00:15:20", "2020-01-05 00:40:10", pattern, "2020-01-05 00:15:20", "2020-01-05 00:40:10");
