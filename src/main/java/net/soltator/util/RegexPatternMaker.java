@@ -251,13 +251,13 @@ public class RegexPatternMaker {
 				Calendar thisCal = Calendar.getInstance();
 				// Year i starts on 1 January. The month is set inside each loop.
 				thisCal.set(Calendar.DATE, 1);
-				thisCal.set(Calendar.MONTH, 0); // January
+				thisCal.set(Calendar.MONTH, Calendar.JANUARY);
 				thisCal.set(Calendar.YEAR, i);
 				String key = null;
 				String range = null;
 				SimpleDateFormat df = null;
 				if (i == d1Year) {
-					for (int j = d1Month; j <= 11; j++) {
+					for (int j = d1Month; j <= Calendar.DECEMBER; j++) {
 						keyCounter++;
 						if (j == d1Month) {
 							thisCal.set(Calendar.DATE, 1);
@@ -286,7 +286,7 @@ public class RegexPatternMaker {
 				}
 				// For years other than d1Year
 				else if (i == d2Year) {
-					for (int j = 0; j <= d2Month; j++) {
+					for (int j = Calendar.JANUARY; j <= d2Month; j++) {
 						keyCounter++;
 						thisCal.set(Calendar.MONTH, j);
 						if (d2Month == j) {
@@ -311,7 +311,7 @@ public class RegexPatternMaker {
 						}
 					}
 				} else {
-					for (int j = 0; j <= 11; j++) {
+					for (int j = Calendar.JANUARY; j <= Calendar.DECEMBER; j++) {
 						keyCounter++;
 						thisCal.set(Calendar.MONTH, j);
 						range = getPattern(1, Helper.getDaysinMonth(j, i));
