@@ -624,11 +624,10 @@ public class RegexPatternMaker {
 
 		// The tens digits match. For example, (3,7) gives "0[3-7]" and (5,5) gives "(05)".
 		if (c10 == c20) {
-			String pattern = String.valueOf(c10);
 			if (c11 == c21) {
 				return "(" + c10 + c11 + ")";
 			}
-			return pattern + "[" + c11 + "-" + c21 + "]";
+			return c10 + "[" + c11 + "-" + c21 + "]";
 		}
 
 		else if (Character.getNumericValue(c11) == 0 && Math.abs(c10 - c20) > 1) {
